@@ -7,13 +7,12 @@ import org.bukkit.inventory.ItemStack;
 
 public class Binds {
     public static HashMap<Player, HashMap<ItemStack, String>> playerBinds = new HashMap<>();
-    private static HashMap<ItemStack, String> binds = new HashMap<>();
 
     /**
-     * HashMap.put overwrites, so binding an item again replaces its earlier command.
+     * Each player has a map of their own. HashMap.put overwrites, so binding an item again replaces
+     * its earlier command.
      */
     public static void bindItem(final Player p, final ItemStack item, final String command) {
-        binds.put(item, command);
-        playerBinds.put(p, binds);
+        playerBinds.computeIfAbsent(p, key -> new HashMap<>()).put(item, command);
     }
 }

@@ -21,6 +21,9 @@ public class VPCore extends JavaPlugin {
 	public void onEnable() {
 		// Runs before anything else so the Vault check precedes handler setup.
 		checkVaultDependency(); // check dependencies
+		if (!isEnabled()) {
+			return;
+		}
 		// Fills the static handler fields that Shop reads, such as
 		// ConfigHandler.shopItemConfigHandler and shopConfigHandler.
 		initHandlers(); // initiate dataHandler
