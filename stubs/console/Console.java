@@ -87,7 +87,11 @@ public class Console {
                     Server.report(w[1] + (player(w[1]).isSneaking() ? " sneaks" : " stops sneaking"));
                     break;
                 case "use":
-                    server.getPluginManager().callEvent(new PlayerInteractEvent(player(w[1]), player(w[1]).getItemInHand()));
+                    PlayerInteractEvent use = new PlayerInteractEvent(player(w[1]), player(w[1]).getItemInHand());
+                    server.getPluginManager().callEvent(use);
+                    if (!use.isCancelled()) {
+                        Server.report(w[1] + " uses " + use.getItem() + " as usual");
+                    }
                     break;
                 case "tick":
                     server.getScheduler().tick(Long.parseLong(w[1]));

@@ -94,15 +94,20 @@ class SkillsTest extends PluginTest {
     }
 
     @Test
-    void blinkAndTpMoveTheCasterOntoTheGround() {
+    void tpMovesForwardOntoTheGround() {
         run("move ann 0.5 80 0.5", "as ann vp tp");
         assertEquals(15.5, ann.getLocation().getZ(), 1e-9);
         assertEquals(World.GROUND, ann.getLocation().getY());
-        run("as ann vp blink");
+        assertEquals(20 - Skills.TP_COST, ann.getFoodLevel());
+    }
+
+    @Test
+    void blinkMovesWithinRangeOntoTheGround() {
+        run("move ann 0.5 80 0.5", "as ann vp blink");
         Location spot = ann.getLocation();
-        assertTrue(Math.abs(spot.getX() - 0.5) <= Skills.BLINK_RANGE && Math.abs(spot.getZ() - 15.5) <= Skills.BLINK_RANGE);
+        assertTrue(Math.abs(spot.getX() - 0.5) <= Skills.BLINK_RANGE && Math.abs(spot.getZ() - 0.5) <= Skills.BLINK_RANGE);
         assertEquals(World.GROUND, spot.getY());
-        assertEquals(20 - Skills.TP_COST - Skills.BLINK_COST, ann.getFoodLevel());
+        assertEquals(20 - Skills.BLINK_COST, ann.getFoodLevel());
     }
 
     @Test

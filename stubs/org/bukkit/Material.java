@@ -13,10 +13,6 @@ public enum Material {
         this.id = id;
     }
 
-    public int getId() {
-        return id;
-    }
-
     /** The type with this id, or null where this stand-in lists none. */
     public static Material getMaterial(int id) {
         for (Material material : values()) {

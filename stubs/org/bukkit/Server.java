@@ -55,10 +55,6 @@ public class Server {
         return players.values().toArray(new Player[0]);
     }
 
-    public World getWorld(String name) {
-        return world.getName().equals(name) ? world : null;
-    }
-
     public File getPluginsFolder() {
         return pluginsFolder;
     }

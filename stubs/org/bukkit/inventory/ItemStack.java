@@ -5,7 +5,7 @@ import org.bukkit.Material;
 
 public class ItemStack {
     private final int type;
-    private int amount;
+    private final int amount;
 
     public ItemStack(int type) {
         this(type, 1);
@@ -16,16 +16,8 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public int getTypeId() {
-        return type;
-    }
-
     public Material getType() {
         return Material.getMaterial(type);
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     @Override

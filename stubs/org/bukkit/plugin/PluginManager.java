@@ -60,10 +60,6 @@ public class PluginManager {
         return plugins.get(name);
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
     public void enablePlugin(Plugin plugin) {
         plugin.getLogger().info("Enabling " + plugin.getName() + " v" + plugin.getDescription().getVersion());
         ((JavaPlugin) plugin).setEnabled(true);
