@@ -74,8 +74,9 @@ public class Console {
                     server.getPluginManager().callEvent(new VotifierEvent(vote));
                     break;
                 case "perm":
+                    Permission permissions = server.getServicesManager().getRegistration(Permission.class).getProvider();
                     for (String node : Arrays.copyOfRange(w, 2, w.length)) {
-                        server.getServicesManager().getRegistration(Permission.class).getProvider().playerAdd(player(w[1]), node);
+                        permissions.playerAdd(player(w[1]), node);
                     }
                     break;
                 case "hold":

@@ -35,6 +35,10 @@ public abstract class JavaPlugin implements Plugin {
         final String name = description.getName();
         logger = Logger.getLogger(name);
         logger.setUseParentHandlers(false);
+        // A logger is shared by name: a plugin loaded again in the same JVM keeps the one handler.
+        if (logger.getHandlers().length > 0) {
+            return;
+        }
         logger.addHandler(new StreamHandler(System.out, new Formatter() {
             @Override
             public String format(LogRecord record) {
