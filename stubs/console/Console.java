@@ -46,7 +46,7 @@ public class Console {
     }
 
     private Player player(String name) {
-        Player player = server.getPlayer(name);
+        Player player = server.getPlayerExact(name);
         if (player == null) {
             throw new IllegalArgumentException(name + " is not online.");
         }

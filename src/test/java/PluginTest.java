@@ -30,7 +30,7 @@ abstract class PluginTest {
     }
 
     static Player player(String name) {
-        return server.getPlayer(name);
+        return server.getPlayerExact(name);
     }
 
     /** What the player (or "console") was told since the last call, joined by newlines. */

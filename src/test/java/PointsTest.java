@@ -44,6 +44,10 @@ class PointsTest extends PluginTest {
         assertEquals("You have gained 10 voting points from cat", told("dan"));
         assertEquals(0, points("cat"));
         assertEquals(10, points("dan"));
+        // A shortened name gives to the online player it stands for.
+        run("perm dan vp", "as dan vp give ca 4");
+        assertEquals("You have successfully given 4 voting points to cat", told("dan"));
+        assertEquals(4, points("cat"));
         run("vp give dan 1");
         assertEquals("Invalid command syntax. See /vp ? for more information.", told("console"));
     }

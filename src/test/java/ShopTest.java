@@ -18,7 +18,7 @@ class ShopTest extends PluginTest {
     @BeforeAll
     static void rewards() throws Exception {
         Files.writeString(data("shop/shopConfig.yml").toPath(), "kit:\n  i: [264, 276]\n  p: [some.node]\n  g: vip\n"
-                + "  c: ['vp add &pName 4,vp.add']\nodd:\n  x: 1\n");
+                + "  c: ['vp add &pName 4,vp.add']\nodd:\n  x: 1\nbroken:\n  c: ['vp show', 'vp add &pName 4,vp.add']\n");
         run("vp reloadconfig");
         perms = server.getServicesManager().getRegistration(Permission.class).getProvider();
     }
@@ -86,6 +86,11 @@ class ShopTest extends PluginTest {
         }
         assertEquals("Missing 3 vote point(s).\nMissing 3 vote point(s).\nNon existing item.\nNon existing item.\n"
                 + "This item is not purchasable.\nThis item is not configured properly.", told("gus"));
+        assertEquals(2, points("gus"));
+        assertFalse(data("shopHistory/gus.yml").exists());
+        // A command entry without its permission part stops the purchase before anything is charged.
+        run("vp addshopitem broken 1 broken", "as gus vp buy broken");
+        assertTrue(told("gus").endsWith("Item command setup broken. Please contact administrator of server."));
         assertEquals(2, points("gus"));
         assertFalse(data("shopHistory/gus.yml").exists());
         run("vp clearshop", "as gus vp buy 0");

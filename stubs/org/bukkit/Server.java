@@ -47,7 +47,19 @@ public class Server {
         return player;
     }
 
+    /** The player of that name, or else the online player with the shortest name that starts with it. */
     public Player getPlayer(String name) {
+        Player found = getPlayerExact(name);
+        for (Player player : players.values()) {
+            if (player.getName().toLowerCase().startsWith(name.toLowerCase())
+                    && (found == null || player.getName().length() < found.getName().length())) {
+                found = player;
+            }
+        }
+        return found;
+    }
+
+    public Player getPlayerExact(String name) {
         return players.get(name.toLowerCase());
     }
 

@@ -297,9 +297,9 @@ public class Shop {
                                         String[] splitted = cmd_perm.split(",");
                                         if(splitted.length < 2) {
                                             p.sendMessage(ChatColor.DARK_RED + "Item command setup broken. Please contact administrator of server.");
-                                            // break skips the remaining entries in this list, but
-                                            // success is still set below.
-                                            break;
+                                            // The purchase stops here: nothing is charged or
+                                            // recorded.
+                                            return;
                                         }
                                        
                                         String cmd = splitted[0];

@@ -88,7 +88,7 @@ public class CommandHandler implements CommandExecutor
 	}
 	private void msgPlayer(CommandSender victim, String message)
 	{
-		// Target players come from getPlayer, which yields null for offline names; those messages
+		// Target players are looked up by name, which yields null for offline names; those messages
 		// are dropped instead of throwing.
 		if (victim != null)
 		{
@@ -302,7 +302,7 @@ public class CommandHandler implements CommandExecutor
 					if (addPointsFromArgs(args[2], args[1]))
 					{
 						msgPlayer(sender,"You have added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points to "+ChatColor.GOLD+args[1]);
-						msgPlayer(org.bukkit.Bukkit.getServer().getPlayer(args[1]),"You have been added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points from "+ChatColor.GOLD+sender.getName());
+						msgPlayer(org.bukkit.Bukkit.getServer().getPlayerExact(args[1]),"You have been added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points from "+ChatColor.GOLD+sender.getName());
 					}
 					else
 					{
@@ -328,7 +328,7 @@ public class CommandHandler implements CommandExecutor
 					if (setPointsFromArgs(args[2], args[1]))
 					{
 						msgPlayer(sender,"You have set "+ChatColor.GOLD+args[1]+ChatColor.WHITE+"'s voting points to "+ChatColor.GREEN+args[2]);
-						msgPlayer(org.bukkit.Bukkit.getServer().getPlayer(args[1]),"The amount of voting points you have has been set to "+ChatColor.GREEN+args[2]);
+						msgPlayer(org.bukkit.Bukkit.getServer().getPlayerExact(args[1]),"The amount of voting points you have has been set to "+ChatColor.GREEN+args[2]);
 					}
 					else
 					{
@@ -901,10 +901,11 @@ public class CommandHandler implements CommandExecutor
 						if ((pData.getPoints(p.getName().toLowerCase())-pointsToGive)>=0 && pointsToGive > 0 && !p.equals(victim))
 						{
 							// The debit is applied as a negative add to the giver, then the credit
-							// goes to the typed name, lowercased, not to a resolved player name.
+							// goes to the resolved online player, or else to the typed name.
+							String receiver = victim != null ? victim.getName() : args[1];
 							pData.addPoints(-pointsToGive, p.getName().toLowerCase());
-							pData.addPoints(pointsToGive, args[1].toLowerCase());
-							msgPlayer(p, "You have successfully given "+ChatColor.GREEN+args[2]+" voting points "+ChatColor.WHITE+"to "+ChatColor.GOLD+args[1]);
+							pData.addPoints(pointsToGive, receiver.toLowerCase());
+							msgPlayer(p, "You have successfully given "+ChatColor.GREEN+args[2]+" voting points "+ChatColor.WHITE+"to "+ChatColor.GOLD+receiver);
 							msgPlayer(victim, "You have gained "+ChatColor.GREEN+args[2]+" voting points "+ChatColor.WHITE+"from "+ChatColor.GOLD+p.getName());
 
 						}

@@ -45,7 +45,7 @@ public class TaskHandler {
             // Runs every 80 ticks, which is 4 seconds at 20 ticks per second. Each player below
             // food 20 who is not cloaked gains 1. From 0 that takes 20 runs to fill, or 80
             // seconds.
-            autoMpRegen = Bukkit.getServer().getScheduler().runTaskTimerAsynchronously(vpc, new Runnable() {
+            autoMpRegen = Bukkit.getServer().getScheduler().runTaskTimer(vpc, new Runnable() {
                 @Override
                 public void run() {
                     if (Bukkit.getServer() != null) {

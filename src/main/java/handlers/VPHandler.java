@@ -48,8 +48,12 @@ public class VPHandler {
      */
     public boolean addPoints(int add, String player) {
         player = player.toLowerCase();
+        Integer points = getPoints(player);
+        if (points == null) {
+            return false;
+        }
         // A negative stored value is reset to 0 before adding.
-        if (getPoints(player) < 0) {// Just in case.
+        if (points < 0) {// Just in case.
             setPoints(0, player);
         }
         // With 5 stored, adding -8 gives -3, which is rejected and leaves 5. Adding -5 gives 0,

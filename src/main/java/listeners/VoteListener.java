@@ -8,6 +8,7 @@ import handlers.VPHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
@@ -34,10 +35,13 @@ public class VoteListener implements Listener {
             // Adds the points to the voter in the config.
             VPHandler.vpHandler.addPoints(gain, voter);
 
-            // Sends messages to the voter.
-            Bukkit.getServer().getPlayer(voter).sendMessage(
-                    ChatColor.AQUA + "You have earned " + ChatColor.GREEN + gain + " " + ChatColor.AQUA + "vote point(s).");
-            Bukkit.getServer().getPlayer(voter).sendMessage(ChatColor.GOLD + "Thank you for voting :)");
+            // Sends messages to the voter, if online.
+            Player player = Bukkit.getServer().getPlayerExact(voter);
+            if (player != null) {
+                player.sendMessage(
+                        ChatColor.AQUA + "You have earned " + ChatColor.GREEN + gain + " " + ChatColor.AQUA + "vote point(s).");
+                player.sendMessage(ChatColor.GOLD + "Thank you for voting :)");
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -21,10 +21,6 @@ public class BukkitScheduler {
         return schedule(plugin, task, delay, period);
     }
 
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, period);
-    }
-
     private BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
         BukkitTask scheduled = new BukkitTask(plugin, task, currentTick + Math.max(delay, 1), period);
         tasks.add(scheduled);
