@@ -6,9 +6,9 @@ import handlers.PermissionHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -53,10 +53,9 @@ public class Skills {
     private static final Random random = new Random();
 
     /**
-     * Read by the asynchronous regeneration task, hence a concurrent set. A creative cloak has no
-     * drain task.
+     * A creative cloak has no drain task.
      */
-    private static Set<Player> cloaked = ConcurrentHashMap.newKeySet();
+    private static Set<Player> cloaked = new HashSet<>();
     private static HashMap<Player, BukkitTask> cloakDrains = new HashMap<>();
 
     public static void heal(Player p) {
