@@ -1,6 +1,5 @@
 /*
- * Stand-in for org.bukkit.scheduler.BukkitScheduler: tasks run when server ticks pass (tick). The
- * asynchronous kind runs on the ticking thread here.
+ * Stand-in for org.bukkit.scheduler.BukkitScheduler: tasks run when server ticks pass (tick).
  */
 package org.bukkit.scheduler;
 
