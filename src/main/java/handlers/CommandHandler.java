@@ -158,7 +158,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			// The shop gets the player's point balance as it is when the command starts; the
 			// console gets a balance of 0.
-			shop = new Shop((Player)sender, pData.getPoints(((Player)sender).getName()), args);
+			shop = new Shop(sender, pData.getPoints(sender.getName()), args);
 		}
 		else
 		{
@@ -189,7 +189,7 @@ public class CommandHandler implements CommandExecutor
 			{
 				if (sender instanceof Player)
 				{
-					pData.showVP(sender, ((Player)sender).getName());
+					pData.showVP(sender, sender.getName());
 				}
 				else
 				{
@@ -302,7 +302,7 @@ public class CommandHandler implements CommandExecutor
 					if (addPointsFromArgs(args[2], args[1]))
 					{
 						msgPlayer(sender,"You have added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points to "+ChatColor.GOLD+args[1]);
-						msgPlayer(org.bukkit.Bukkit.getServer().getPlayerExact(args[1]),"You have been added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points from "+ChatColor.GOLD+sender.getName());
+						msgPlayer(Bukkit.getServer().getPlayerExact(args[1]),"You have been added "+ChatColor.GREEN+args[2]+ChatColor.WHITE+" voting points from "+ChatColor.GOLD+sender.getName());
 					}
 					else
 					{
@@ -328,7 +328,7 @@ public class CommandHandler implements CommandExecutor
 					if (setPointsFromArgs(args[2], args[1]))
 					{
 						msgPlayer(sender,"You have set "+ChatColor.GOLD+args[1]+ChatColor.WHITE+"'s voting points to "+ChatColor.GREEN+args[2]);
-						msgPlayer(org.bukkit.Bukkit.getServer().getPlayerExact(args[1]),"The amount of voting points you have has been set to "+ChatColor.GREEN+args[2]);
+						msgPlayer(Bukkit.getServer().getPlayerExact(args[1]),"The amount of voting points you have has been set to "+ChatColor.GREEN+args[2]);
 					}
 					else
 					{
@@ -473,8 +473,8 @@ public class CommandHandler implements CommandExecutor
 			{
 				if (sender instanceof Player)
 				{
-					String[][] his = History.history.getHistory(((Player)sender).getName().toLowerCase());
-					msgPlayer(sender,ChatColor.GREEN+"-----["+((Player)sender).getName()+"]-----");
+					String[][] his = History.history.getHistory(sender.getName().toLowerCase());
+					msgPlayer(sender,ChatColor.GREEN+"-----["+sender.getName()+"]-----");
 					for (int i =0; i < his.length; i++)
 					{
 						msgPlayer(sender,ChatColor.AQUA+his[i][0]+ChatColor.GREEN+" - "+ChatColor.YELLOW+his[i][1]);
@@ -893,7 +893,7 @@ public class CommandHandler implements CommandExecutor
 					if (tryParse(args[2]))
 					{
 						int pointsToGive = Integer.parseInt(args[2]);
-						Player victim = org.bukkit.Bukkit.getServer().getPlayer(args[1]);
+						Player victim = Bukkit.getServer().getPlayer(args[1]);
 						// The giver must keep a balance of at least 0, give more than 0, and not
 						// target themselves. Example: with 10 points, giving 10 succeeds and
 						// giving 11 fails. An offline target yields null, which is never equal to
