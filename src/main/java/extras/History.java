@@ -91,10 +91,8 @@ public class History {
                 // Strips the extension, so "name.yml" becomes "name".
                 items[i] = items[i].substring(0, items[i].lastIndexOf('.'));
             }
-            return items;
-        } else {
-            return items;
         }
+        return items;
     }
 
     /**

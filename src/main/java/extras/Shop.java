@@ -35,7 +35,7 @@ public class Shop {
     private ConfigHandler siHandler, shopHandler;
     private ArrayList<String> shopItems;
     private int pages;
-    private int items = 5;
+    private int itemsPerPage = 5;
 
     public Shop(CommandSender sender, int points, String[] args) {
         this.sender = sender;
@@ -52,7 +52,7 @@ public class Shop {
         reloadItems();
 
         // Init pages
-        pages = (shopItems.size() % items == 0) ? shopItems.size() / items : (shopItems.size() / items) + 1;
+        pages = (shopItems.size() % itemsPerPage == 0) ? shopItems.size() / itemsPerPage : (shopItems.size() / itemsPerPage) + 1;
     }
 
     /**
@@ -87,7 +87,7 @@ public class Shop {
             if (shopItems.size() > 0) {
                 // Shown ids are zero-based list indices, the same ids that buy and removeItem
                 // accept.
-                for (int i = (page - 1) * items; i < (items * page) && i < shopItems.size(); i++) {
+                for (int i = (page - 1) * itemsPerPage; i < (itemsPerPage * page) && i < shopItems.size(); i++) {
                     sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.get(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + siHandler.getConfig().getInt(shopItems.get(i) + ".price") + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(shopItems.get(i) + ".desc"));
                 }
                 sender.sendMessage("==============");
@@ -261,7 +261,7 @@ public class Shop {
                                         // The int constructor builds a stack of one item from a
                                         // numeric id.
                                         ItemStack i = new ItemStack(id);
-                                        p.getInventory().addItem(new ItemStack[]{i});
+                                        p.getInventory().addItem(i);
                                     }
 
                                     success = true;
