@@ -88,7 +88,7 @@ public class Shop {
                 // Shown ids are zero-based list indices, the same ids that buy and removeItem
                 // accept.
                 for (int i = (page - 1) * itemsPerPage; i < (itemsPerPage * page) && i < shopItems.size(); i++) {
-                    sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.get(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + siHandler.getConfig().getInt(shopItems.get(i) + ".price") + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(shopItems.get(i) + ".desc"));
+                    sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.get(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + siHandler.getConfig().getInt(shopItems.get(i) + ConfigConstants.SHOP_PRICE) + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(shopItems.get(i) + ConfigConstants.SHOP_DESC));
                 }
                 sender.sendMessage("==============");
                 sender.sendMessage(ChatColor.DARK_AQUA + "To buy an item, use " + ChatColor.DARK_RED + "/vp buy [item name/id].");
@@ -121,7 +121,7 @@ public class Shop {
                 if (!found) {
                     found = true;
                 }
-                sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.get(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + siHandler.getConfig().getInt(shopItems.get(i) + ".price") + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(shopItems.get(i) + ".desc"));
+                sender.sendMessage("[" + i + "]" + ChatColor.RED + shopItems.get(i) + ChatColor.WHITE + " for " + ChatColor.GREEN + siHandler.getConfig().getInt(shopItems.get(i) + ConfigConstants.SHOP_PRICE) + " points. " + ChatColor.AQUA + siHandler.getConfig().getString(shopItems.get(i) + ConfigConstants.SHOP_DESC));
             }
         }
         if (!found) {
@@ -153,8 +153,8 @@ public class Shop {
         }
 
         // An existing item name has its price and description overwritten.
-        siHandler.getConfig().set(item + ".price", price);
-        siHandler.getConfig().set(item + ".desc", desc);
+        siHandler.getConfig().set(item + ConfigConstants.SHOP_PRICE, price);
+        siHandler.getConfig().set(item + ConfigConstants.SHOP_DESC, desc);
         siHandler.saveConfig();
     }
 
@@ -231,7 +231,7 @@ public class Shop {
                 String item = shopItems.get(itemId);
 
                 // Retrieve associated price with item from shop item config
-                int price = siHandler.getConfig().getInt(item + ".price");
+                int price = siHandler.getConfig().getInt(item + ConfigConstants.SHOP_PRICE);
 
                 // If player has enough points to spend
                 if (points >= price) {

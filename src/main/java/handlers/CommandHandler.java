@@ -1,5 +1,6 @@
 package handlers;
 
+import constants.ConfigConstants;
 import constants.VPCommand;
 
 import core.Binds;
@@ -141,7 +142,7 @@ public class CommandHandler implements CommandExecutor
 	{
 		// A wrong command name and a missing base "vp" permission both produce the no-permission
 		// message. Returning true keeps Bukkit from printing the plugin.yml usage text.
-		if (!cmd.getName().equalsIgnoreCase("vp") || !PermissionHandler.permissionHandler.checkPermission(sender, "vp"))
+		if (!cmd.getName().equalsIgnoreCase("vp") || !PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP))
 		{
 			msgPlayer(sender, noPermission);
 			return true;
@@ -176,7 +177,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(1))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.show"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_SHOW))
 				{
 					pData.showVP(sender, args[1]);
 				}
@@ -199,7 +200,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.reloadconfig))
 		{
-			if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.reloadconfig"))
+			if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_RELOAD_CONFIG))
 			{
 				try
 				{
@@ -232,9 +233,9 @@ public class CommandHandler implements CommandExecutor
 		{
 			// The config's "update" flag is checked before permission, so when it is off every
 			// sender sees the disabled message, whatever their permissions.
-			if (ConfigHandler.coreConfigHandler.getConfig().getBoolean("update"))
+			if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(ConfigConstants.ENABLE_UPDATER_PATH))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.update"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_UPDATE))
 				{
 					if (UpdateHandler.updateHandler.isUpdateNecessary())
 					{
@@ -259,7 +260,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.checkUpdate))
 		{
-			if (ConfigHandler.coreConfigHandler.getConfig().getBoolean("update"))
+			if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(ConfigConstants.ENABLE_UPDATER_PATH))
 			{
 				// The updater is created lazily in NO_DOWNLOAD mode, before the permission check,
 				// so any sender can cause this initialisation.
@@ -267,7 +268,7 @@ public class CommandHandler implements CommandExecutor
 				{
 					UpdateHandler.updateHandler.initUpdater(Updater.UpdateType.NO_DOWNLOAD, false);
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.checkupdate"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHECK_UPDATE))
 				{
 					if (UpdateHandler.updateHandler.isUpdateNecessary())
 					{
@@ -295,7 +296,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(2))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.add"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_ADD))
 				{
 					// Argument order is /vp add <player> <points>, but the points string is passed
 					// first.
@@ -323,7 +324,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(2))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.set"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_SET))
 				{
 					if (setPointsFromArgs(args[2], args[1]))
 					{
@@ -379,7 +380,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(3))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.addshopitem"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_ADD_SHOP_ITEM))
 				{
 					try
 					{
@@ -408,7 +409,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(1))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.removeshopitem"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_REMOVE_SHOP_ITEM))
 				{
 					// A numeric argument is treated as an item ID, anything else as an item name.
 					// Nothing is printed when removal returns false.
@@ -439,7 +440,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.clearshop))
 		{
-			if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.clearshop"))
+			if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CLEAR_SHOP))
 			{
 				shop.clearShop();
 				msgPlayer(sender,ChatColor.GRAY+"Shop cleared.");
@@ -453,7 +454,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(1))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.history"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_HISTORY))
 				{
 					// History is keyed by the lowercased name. Each row's column 0 and column 1
 					// are printed as "first - second".
@@ -488,7 +489,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.historyplayers))
 		{
-			if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.historyplayers"))
+			if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_HISTORY_PLAYERS))
 			{
 				if (checkArgsLength(1))
 				{
@@ -513,7 +514,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.removeplayerhistory))
 		{
-			if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.removeplayerhistory"))
+			if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_REMOVE_PLAYER_HISTORY))
 			{
 				if (checkArgsLength(1))
 				{
@@ -541,7 +542,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(2))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changename"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_NAME))
 				{
 					boolean success;
 					String msg;
@@ -580,7 +581,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(2))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changeprice"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_PRICE))
 				{
 					boolean success;
 					String msg;
@@ -629,7 +630,7 @@ public class CommandHandler implements CommandExecutor
 		{
 			if (checkArgsLength(2))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changedesc"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_DESC))
 				{
 					String desc = "";
 					// Joins every word after the item with single spaces; trim drops the trailing
@@ -672,7 +673,7 @@ public class CommandHandler implements CommandExecutor
 		}
 		else if (isCommand(VPCommand.togglemp))
 		{
-			if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.togglemp"))
+			if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_TOGGLE_MP))
 			{
 				// Flips the current state; the message then reads the state back rather than
 				// assuming the new value.
@@ -707,11 +708,11 @@ public class CommandHandler implements CommandExecutor
 			// Page bodies exist only for "1" to "6". Any other number prints just the header.
 			if (!(checkArgsLength(1)) || isSubCommand("1"))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.add"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_ADD))
 				{
 					msgPlayer(sender, VPCommand.add.getHelpMsg(0));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.addshopitem"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_ADD_SHOP_ITEM))
 				{
 					msgPlayer(sender, VPCommand.addshopitem.getHelpMsg(0));
 				}
@@ -719,13 +720,13 @@ public class CommandHandler implements CommandExecutor
 				// are rejected for it further down.
 				if (sender instanceof Player)
 				{
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.armageddon"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_ARMAGEDDON))
 					{
 						msgPlayer(sender, VPCommand.armageddon.getHelpMsg(0));
 					}
 					msgPlayer(sender, VPCommand.bind.getHelpMsg(0));
 					msgPlayer(sender, VPCommand.bind.getHelpMsg(1));
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.blink"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_BLINK))
 					{
 						msgPlayer(sender, VPCommand.blink.getHelpMsg(0));
 					}
@@ -737,39 +738,39 @@ public class CommandHandler implements CommandExecutor
 				{
 					msgPlayer(sender, VPCommand.buy.getHelpMsg(0));	
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changename"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_NAME))
 				{
 					msgPlayer(sender, VPCommand.changename.getHelpMsg(0));
 					msgPlayer(sender, VPCommand.changename.getHelpMsg(1));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changeprice"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_PRICE))
 				{
 					msgPlayer(sender, VPCommand.changeprice.getHelpMsg(0));
 				}
 			}
 			else if (isSubCommand("3"))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changeprice"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_PRICE))
 				{
 					msgPlayer(sender, VPCommand.changeprice.getHelpMsg(1));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.changedesc"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHANGE_DESC))
 				{
 					msgPlayer(sender, VPCommand.changedesc.getHelpMsg(0));
 					msgPlayer(sender, VPCommand.changedesc.getHelpMsg(1));
 					
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.checkupdate"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CHECK_UPDATE))
 				{
 					msgPlayer(sender, VPCommand.checkUpdate.getHelpMsg(0));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.clearshop"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CLEAR_SHOP))
 				{
 					msgPlayer(sender, VPCommand.clearshop.getHelpMsg(0));
 				}
 				if (sender instanceof Player)
 				{
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.cloak"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_CLOAK))
 					{
 						msgPlayer(sender, VPCommand.cloak.getHelpMsg(0));
 
@@ -781,18 +782,18 @@ public class CommandHandler implements CommandExecutor
 				if (sender instanceof Player)
 				{
 					msgPlayer(sender, VPCommand.give.getHelpMsg(0));
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.heal"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_HEAL))
 					{
 						msgPlayer(sender, VPCommand.heal.getHelpMsg(0));
 					}
 				}
 				msgPlayer(sender, VPCommand.help.getHelpMsg(0));
 				msgPlayer(sender, VPCommand.history.getHelpMsg(0));
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.history"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_HISTORY))
 				{
 					msgPlayer(sender, VPCommand.history.getHelpMsg(1));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.historyplayers"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_HISTORY_PLAYERS))
 				{
 					msgPlayer(sender, VPCommand.historyplayers.getHelpMsg(0));
 				}
@@ -803,28 +804,28 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isSubCommand("5"))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.reloadconfig"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_RELOAD_CONFIG))
 				{
 					msgPlayer(sender, VPCommand.reloadconfig.getHelpMsg(0));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.removeplayerhistory"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_REMOVE_PLAYER_HISTORY))
 				{
 					msgPlayer(sender, VPCommand.removeplayerhistory.getHelpMsg(0));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.removeshopitem"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_REMOVE_SHOP_ITEM))
 				{
 					msgPlayer(sender, VPCommand.removeshopitem.getHelpMsg(0));
 				}
 				msgPlayer(sender, VPCommand.shop.getHelpMsg(0));
 				msgPlayer(sender, VPCommand.shop.getHelpMsg(1));
 				
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.set"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_SET))
 				{
 					msgPlayer(sender, VPCommand.set.getHelpMsg(0));
 				}
 				if (sender instanceof Player)
 				{
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.strike"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_STRIKE))
 					{
 						msgPlayer(sender, VPCommand.strike.getHelpMsg(0));
 					}
@@ -834,32 +835,32 @@ public class CommandHandler implements CommandExecutor
 			{
 				if (sender instanceof Player)
 				{
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.shout"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_SHOUT))
 					{
 						msgPlayer(sender, VPCommand.shout.getHelpMsg(0));
 					}
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.storm"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_STORM))
 					{
 						msgPlayer(sender, VPCommand.storm.getHelpMsg(0));
 					}
 					msgPlayer(sender, VPCommand.show.getHelpMsg(1));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.show"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_SHOW))
 				{
 					msgPlayer(sender, VPCommand.show.getHelpMsg(0));
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.togglemp"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_TOGGLE_MP))
 				{
 					msgPlayer(sender,VPCommand.togglemp.getHelpMsg(0));
 				}
 				if (sender instanceof Player)
 				{
-					if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.tp"))
+					if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_TP))
 					{
 						msgPlayer(sender,VPCommand.tp.getHelpMsg(0));
 					}
 				}
-				if (PermissionHandler.permissionHandler.checkPermission(sender, "vp.update"))
+				if (PermissionHandler.permissionHandler.checkPermission(sender, PermissionHandler.VP_UPDATE))
 				{
 					msgPlayer(sender, VPCommand.update.getHelpMsg(0));
 				}
@@ -970,7 +971,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.heal))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.heal"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_HEAL))
 				{
 					Skills.heal(p);
 				}
@@ -981,7 +982,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.strike))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.strike"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_STRIKE))
 				{
 					Skills.strike(p);
 				}
@@ -992,7 +993,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.armageddon))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.armageddon"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_ARMAGEDDON))
 				{
 					Skills.armageddon(p, vpc);
 				}
@@ -1003,7 +1004,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.shout))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.shout"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_SHOUT))
 				{
 					Skills.shout(p);
 				}
@@ -1014,7 +1015,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.storm))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.storm"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_STORM))
 				{
 					Skills.storm(p, vpc);
 				}
@@ -1025,7 +1026,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.blink))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.blink"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_BLINK))
 				{
 					Skills.blink(p);
 				}
@@ -1036,7 +1037,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.tp))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.tp"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_TP))
 				{
 					Skills.teleport(p);
 				}
@@ -1047,7 +1048,7 @@ public class CommandHandler implements CommandExecutor
 			}
 			else if (isCommand(VPCommand.cloak))
 			{
-				if (PermissionHandler.permissionHandler.checkPermission(p, "vp.cloak"))
+				if (PermissionHandler.permissionHandler.checkPermission(p, PermissionHandler.VP_CLOAK))
 				{
 					Skills.cloak(p, vpc);
 				}

@@ -1,5 +1,7 @@
 package handlers;
 
+import constants.ConfigConstants;
+
 import core.VPCore;
 
 import extras.Skills;
@@ -30,7 +32,7 @@ public class TaskHandler {
     public void initTasks() {
         try {
             toggleAutomaticManaRegenerationTask(
-                    ConfigHandler.coreConfigHandler.getConfig().getBoolean("mpregen"));
+                    ConfigHandler.coreConfigHandler.getConfig().getBoolean(ConfigConstants.MP_REGEN_PATH));
         } catch (YAMLException e) {
             vpc.getLogger().log(Level.SEVERE, "Failed to initialize tasks. Check " + ConfigHandler.coreConfigHandler.getFileName());
             e.printStackTrace();
@@ -39,7 +41,7 @@ public class TaskHandler {
 
     public void toggleAutomaticManaRegenerationTask(boolean toggle) {
         // The flag is saved so the next start restores the same state through initTasks.
-        ConfigHandler.coreConfigHandler.getConfig().set("mpregen", toggle);
+        ConfigHandler.coreConfigHandler.getConfig().set(ConfigConstants.MP_REGEN_PATH, toggle);
         ConfigHandler.coreConfigHandler.saveConfig();
         if (toggle) {
             // Runs every 80 ticks, which is 4 seconds at 20 ticks per second. Each player below

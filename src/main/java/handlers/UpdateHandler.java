@@ -1,5 +1,7 @@
 package handlers;
 
+import constants.ConfigConstants;
+
 import core.VPCore;
 
 import extras.Updater;
@@ -25,7 +27,7 @@ public class UpdateHandler {
     }
 
     public void initUpdater(Updater.UpdateType updateType, boolean announce) {
-        if (ConfigHandler.coreConfigHandler.getConfig().getBoolean("update")) {
+        if (ConfigHandler.coreConfigHandler.getConfig().getBoolean(ConfigConstants.ENABLE_UPDATER_PATH)) {
             updater = new Updater(vpc, "votepoints", vpc.getPluginFile(), updateType, announce);
             initialized = true;
         }

@@ -3,6 +3,8 @@ package listeners;
 import com.vexsoftware.votifier.model.Vote;
 import com.vexsoftware.votifier.model.VotifierEvent;
 
+import constants.ConfigConstants;
+
 import handlers.ConfigHandler;
 import handlers.VPHandler;
 
@@ -30,7 +32,7 @@ public class VoteListener implements Listener {
 
         try {
             // Gets the gain in points for a vote.
-            int gain = ConfigHandler.coreConfigHandler.getConfig().getInt("votegain");
+            int gain = ConfigHandler.coreConfigHandler.getConfig().getInt(ConfigConstants.VOTE_GAIN_PATH);
 
             // Adds the points to the voter in the config.
             VPHandler.vpHandler.addPoints(gain, voter);
